@@ -23,8 +23,8 @@ import java.util.Locale;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-// trusts only the shipped self-signed certificate
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {
+// HTTP not on Spring's default port; trusts only the shipped self-signed certificate
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {"port.http=8181",
         "spring.ssl.bundle.jks.shipped.truststore.location=classpath:${ssl.keystore}",
         "spring.ssl.bundle.jks.shipped.truststore.password=${ssl.keystore-password}"})
 class TestserviceApplicationTests {
