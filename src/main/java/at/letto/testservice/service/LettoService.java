@@ -5,11 +5,15 @@ import at.letto.service.rest.RestImageService;
 import at.letto.testservice.config.MicroServiceConfiguration;
 import at.letto.testservice.config.TomcatConfiguration;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
 public class LettoService {
+
+    private static final Logger logger = LoggerFactory.getLogger(LettoService.class);
 
     @Autowired
     TomcatConfiguration tomcatConfiguration;
@@ -34,7 +38,7 @@ public class LettoService {
                         microServiceConfiguration.getImageServiceTempDir()
                 );
             } catch (Exception e) {
-                //ignore
+                logger.error("Image service client cannot be built", e);
             }
         }
         return imageService;
