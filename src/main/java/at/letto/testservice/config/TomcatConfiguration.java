@@ -1,6 +1,5 @@
 package at.letto.testservice.config;
 
-import org.apache.catalina.connector.Connector;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.boot.web.servlet.server.ConfigurableServletWebServerFactory;
@@ -40,9 +39,9 @@ public class TomcatConfiguration {
         // Tomcat Grundserver
         final TomcatServletWebServerFactory tomcat = new TomcatServletWebServerFactory();
         // AJP Connector
-        tomcat.addAdditionalTomcatConnectors(new Connector[]{microServiceConfiguration.createAjpConnector(ajpPort)});
+        tomcat.addAdditionalTomcatConnectors(microServiceConfiguration.createAjpConnector(ajpPort));
         // HTTPS Connector
-        tomcat.addAdditionalTomcatConnectors(new Connector[]{microServiceConfiguration.createSslConnector(httpsPort)});
+        tomcat.addAdditionalTomcatConnectors(microServiceConfiguration.createSslConnector(httpsPort));
 
         // The default connector stays in place, so the server listens on HTTP, HTTPS and AJP at
         // the same time.
