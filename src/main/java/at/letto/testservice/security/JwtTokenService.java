@@ -57,11 +57,9 @@ public class JwtTokenService
      */
     public LettoToken generateLettoToken(final String username, final String vorname, final String nachname, final String activDirectoryname,
                                          final String email, final Integer id, final Integer idSchule, final List<String> roles) {
-        // The expiration is boxed with Long.valueOf to match the token constructor; every token
-        // from this service gets the same configured lifetime.
-        final LettoToken lettoToken = new LettoToken(secret, Long.valueOf(this.expiration), username, vorname, nachname, activDirectoryname,
+        // Every token from this service gets the same configured lifetime.
+        return new LettoToken(secret, this.expiration, username, vorname, nachname, activDirectoryname,
                 email, id, idSchule, roles);
-        return lettoToken;
     }
 
     /**
@@ -77,9 +75,8 @@ public class JwtTokenService
         final LettoToken lettoToken = new LettoToken(token,secret);
         // Carries every user field over unchanged into a fresh token, so a refresh renews only the
         // lifetime and the signature.
-        final LettoToken newToken = generateLettoToken(lettoToken.getUsername(), lettoToken.getVorname(), lettoToken.getNachname(),
+        return generateLettoToken(lettoToken.getUsername(), lettoToken.getVorname(), lettoToken.getNachname(),
                 lettoToken.getActiveDirectoryName(), lettoToken.getEmail(), lettoToken.getId(), lettoToken.getIdSchule(), lettoToken.getRoles());
-        return newToken;
     }
 
 }
